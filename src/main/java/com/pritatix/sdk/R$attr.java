@@ -1,0 +1,5 @@
+package com.pritatix.sdk;
+
+public final class R$attr
+{
+}
