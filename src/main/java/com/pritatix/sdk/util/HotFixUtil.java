@@ -59,7 +59,8 @@ public class HotFixUtil {
                 public void run() {
                     // 先获取patchinfo.json文件
                     StringBuffer url = new StringBuffer();
-                    url.append(patchInfoUrl).append("patchinfo_v").append(mainVersion).append(".json");
+                    String baseUrl = PropertiesUtil.getPropertiesValue("patchInfoUrl");
+                    url.append(TextUtils.isEmpty(baseUrl) ? patchInfoUrl : baseUrl).append("patchinfo_v").append(mainVersion).append(".json");
                     mPatchInfo = HttpUtil.httpGetJson(PatchInfoBean.class, url.toString(),5000);
                         if (mPatchInfo != null) {
                             PatchInfoBean.PatchBean[] patches = mPatchInfo.getPatches();

@@ -33,14 +33,14 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	
 	@Override
 	public AlertDialog.Builder setTitle(CharSequence title) {
-		int view_id = mActivity.getResources().getIdentifier("alertdialog_title", "", mActivity.getPackageName());
+		int view_id = mActivity.getResources().getIdentifier("alertdialog_title", "id", mActivity.getPackageName());
 		View v = mView.findViewById(view_id);
 		v.setVisibility(View.VISIBLE);
-		int title_id = mActivity.getResources().getIdentifier("alertdialog_title_text", "", mActivity.getPackageName());
+		int title_id = mActivity.getResources().getIdentifier("alertdialog_title_text", "id", mActivity.getPackageName());
 		TextView tv = (TextView) v.findViewById(title_id);
 		tv.setText(title);
 		
-		int divide_id = mActivity.getResources().getIdentifier("alertdialog_divide", "", mActivity.getPackageName());
+		int divide_id = mActivity.getResources().getIdentifier("alertdialog_divide", "id", mActivity.getPackageName());
 		View divide = mView.findViewById(divide_id);
 		divide.setVisibility(View.VISIBLE);
 		return this;
@@ -49,7 +49,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	@Override
 	public AlertDialog.Builder setMessage(CharSequence message) {
 		//设置文字
-		int message_id = mActivity.getResources().getIdentifier("alertdialog_message", "", mActivity.getPackageName());
+		int message_id = mActivity.getResources().getIdentifier("alertdialog_message", "id", mActivity.getPackageName());
 		TextView tv = (TextView) mView.findViewById(message_id);
 		tv.setText(message);
 		
@@ -75,7 +75,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	@Override
 	public AlertDialog.Builder setNegativeButton(CharSequence text, final DialogInterface.OnClickListener listener) {
 
-		int button_id = mActivity.getResources().getIdentifier("btn_negative", "", mActivity.getPackageName());
+		int button_id = mActivity.getResources().getIdentifier("btn_negative", "id", mActivity.getPackageName());
 		negativeBtn = (Button) mView.findViewById(button_id);
 		negativeBtn.setText(text);
 		negativeBtn.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	@Override
 	public AlertDialog.Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
 
-		int button_id = mActivity.getResources().getIdentifier("btn_positive", "", mActivity.getPackageName());
+		int button_id = mActivity.getResources().getIdentifier("btn_positive", "id", mActivity.getPackageName());
 		positiveBtn = (Button) mView.findViewById(button_id);
 		positiveBtn.setText(text);
 		positiveBtn.setOnClickListener(new View.OnClickListener() {
@@ -117,11 +117,11 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	public AlertDialog create() {
 		mAlertDialog = super.create();
 		if(negativeBtn == null){
-			int button_id = mActivity.getResources().getIdentifier("btn_negative", "", mActivity.getPackageName());
+			int button_id = mActivity.getResources().getIdentifier("btn_negative", "id", mActivity.getPackageName());
 			negativeBtn = (Button) mView.findViewById(button_id);
 			negativeBtn.setVisibility(View.GONE);
 			if(positiveBtn == null){
-				button_id = mActivity.getResources().getIdentifier("btn_positive", "", mActivity.getPackageName());
+				button_id = mActivity.getResources().getIdentifier("btn_positive", "id", mActivity.getPackageName());
 				positiveBtn = (Button) mView.findViewById(button_id);
 				positiveBtn.setText(ResUtil.getString(mActivity, "lt_confirm_text"));
 				positiveBtn.setOnClickListener(new View.OnClickListener() {
@@ -133,12 +133,12 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 			}
 			positiveBtn.setGravity(Gravity.CENTER_HORIZONTAL);
 		}else if(positiveBtn == null){
-			int button_id = mActivity.getResources().getIdentifier("btn_positive", "", mActivity.getPackageName());
+			int button_id = mActivity.getResources().getIdentifier("btn_positive", "id", mActivity.getPackageName());
 			positiveBtn = (Button) mView.findViewById(button_id);
 			positiveBtn.setVisibility(View.GONE);
 			negativeBtn.setGravity(Gravity.CENTER_HORIZONTAL);
 		}else{
-			int padding_id = mActivity.getResources().getIdentifier("btn_padding", "", mActivity.getPackageName());
+			int padding_id = mActivity.getResources().getIdentifier("btn_padding", "id", mActivity.getPackageName());
 			View view = mView.findViewById(padding_id);
 			view.setVisibility(View.VISIBLE);
 		}

@@ -7,7 +7,7 @@ import org.a.a.a.a.b;
 
 public class a {
     private static MessageDigest a() {
-        return a("");
+        return a("MD5");
     }
 
     static MessageDigest a(String algorithm) {

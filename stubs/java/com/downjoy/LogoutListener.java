@@ -1,0 +1,8 @@
+/* Stand-in for the Downjoy channel SDK (sign-in and billing), which can't be had here. */
+package com.downjoy;
+
+public interface LogoutListener {
+    void onLogoutSuccess();
+
+    void onLogoutError(String message);
+}
