@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.downjoy.Downjoy;
 import com.pritatix.sdk.PritatixSDK;
+import com.pritatix.sdk.util.PropertiesUtil;
 import com.pritatix.standin.StandInServer;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Launches the game as a new process would (the SDK's statics cleared), with the stand-in server
@@ -24,6 +26,7 @@ import java.util.List;
 public class AppHarness {
     public static ActivityController<AppActivity> launch() throws Exception {
         StandInServer.start();
+        properties().clear();
         clear(PritatixSDK.class, "mPritatixService", "mChannelService", "_instance");
         clear(Downjoy.class, "instance");
         Downjoy.calls.clear();
@@ -35,6 +38,13 @@ public class AppHarness {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /** The loaded sdkConfig.properties, for a test to change a setting after launch. */
+    public static Properties properties() throws Exception {
+        Field field = PropertiesUtil.class.getDeclaredField("mProperties");
+        field.setAccessible(true);
+        return (Properties) field.get(null);
     }
 
     public static void clear(Class<?> owner, String... fields) throws Exception {
