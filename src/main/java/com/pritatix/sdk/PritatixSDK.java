@@ -93,7 +93,7 @@ public class PritatixSDK {
     public static IChannelService getInstance(String channel){
     	if("pritatix".equals(channel)){
     		_instance = mPritatixService;
-    	}else{
+    	}else if(mChannelService != null){
     		mChannelService.setChannel(channel);
     		_instance = mChannelService;
     	}

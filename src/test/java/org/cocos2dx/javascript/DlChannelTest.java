@@ -118,9 +118,9 @@ public class DlChannelTest {
         assertEquals(230100, result.getInt("action"));
         assertEquals("1", result.getString("status"));
         assertTrue(Downjoy.calls.contains("[logout]"));
-        // Both the logout call and Downjoy's logout listener open the login dialog.
+        // Downjoy's logout listener opens the login dialog, once.
         assertEquals("1", AppHarness.scriptJson("authCallback").getString("status"));
-        assertEquals("1", AppHarness.scriptJson("authCallback").getString("status"));
+        assertEquals(1, Downjoy.calls.stream().filter(call -> call.startsWith("[login")).count());
     }
 
     @Test

@@ -210,6 +210,12 @@ public class PritatixAccountTest {
         ((BaseObject) shadowOf(view).getJavascriptInterface("jsObject")).reload();
         AppHarness.idle();
         assertEquals("http://127.0.0.1:1/page.html", shadowOf(view).getLastLoadedUrl());
+        // Links stay in the page, with its jsObject, only on the page's own host.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:1/next.html");
+        assertEquals("http://127.0.0.1:1/next.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://help.example/faq.html");
+        assertEquals("http://127.0.0.1:1/next.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://help.example/faq.html", shadowOf(page).getNextStartedActivity().getDataString());
 
         PreferencesUtil.savePreferences(page, "preConfig", "language", "fr");
         page.onConfigurationChanged(new Configuration());

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,6 +38,7 @@ public class SdkActivity extends Activity{
 	private WebView mWebView = null;
 	private ProgressDialog dialog = null;
 	private UserBean mLoginUser = null;
+	private String mHost = null;
 	/** Called when the activity is first created. */
 	@SuppressLint({"SetJavaScriptEnabled", "HandlerLeak"})
 	@Override
@@ -62,6 +64,7 @@ public class SdkActivity extends Activity{
 		}
 		initWebView();
 		String url = bundle.getString("url");
+		mHost = Uri.parse(url).getHost();
 		String objectName = bundle.getString("objectName");
 		String userInfo = bundle.getString("userInfo");
 		try {
@@ -105,7 +108,12 @@ public class SdkActivity extends Activity{
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// jsObject stays with the page's own host; other sites open in the browser
+				if (TextUtils.equals(mHost, Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});

@@ -153,8 +153,7 @@ public class HotFixUtil {
         if (!patchDir.exists()) {
             patchDir.mkdir();
         }
-        try {
-            FileInputStream dexInfoStream = new FileInputStream(path + File.separator + "patchinfo.txt" );
+        try (FileInputStream dexInfoStream = new FileInputStream(path + File.separator + "patchinfo.txt" )) {
             InputStreamReader inputReader = new InputStreamReader(dexInfoStream);
             BufferedReader br = new BufferedReader(inputReader);
             String strDexInfo;
@@ -206,7 +205,7 @@ public class HotFixUtil {
                 if (isSaveToLoad) {
                     PatchInfoBean.DexInfoBean dexInfo = gson.fromJson(mDexList.get(i), PatchInfoBean.DexInfoBean.class);
                     File dexFile = new File(mPatchPath + File.separator + dexInfo.getFileName());
-                    Boolean isSaveToLoadStatus = isSavetoLoadMethod.invoke(null, context, dexFile.getPath()) != null;
+                    Boolean isSaveToLoadStatus = (Boolean) isSavetoLoadMethod.invoke(null, context, dexFile.getPath());
                     if (isSaveToLoadStatus) {
                         if (isSaveToLoadStatus) {
                             applyPatchMethod.invoke(null, context, dexFile.getPath());
@@ -262,8 +261,7 @@ public class HotFixUtil {
         // 校验通过，加载补丁包
         Gson gson =  new Gson();
         String sdkVersion =  mSdkVersionCode;
-        try {
-            FileInputStream dexInfoStream = new FileInputStream(mPatchPath + File.separator + DEX_INFO_FILE);
+        try (FileInputStream dexInfoStream = new FileInputStream(mPatchPath + File.separator + DEX_INFO_FILE)) {
             InputStreamReader inputReader = new InputStreamReader(dexInfoStream);
             BufferedReader br = new BufferedReader(inputReader);
             String strDexInfo;
@@ -363,8 +361,7 @@ public class HotFixUtil {
     public static String getSdkVersion(Context context) {
         String sdkVersion;
         Properties properties = new Properties();
-        try {
-            InputStream in = context.getAssets().open("sdkConfig.properties");
+        try (InputStream in = context.getAssets().open("sdkConfig.properties")) {
             properties.load(in);
             sdkVersion = properties.getProperty("hotfixVersion");
             if (!TextUtils.isEmpty(sdkVersion)) {

@@ -73,6 +73,10 @@ public class HttpUtil<T>{
 		} catch (final Exception e) {
 			ExceptionReportUtil.report(strUrl+","+e.getMessage());
 			return null;
+		} finally {
+			if(connection!=null){
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -116,13 +120,13 @@ public class HttpUtil<T>{
 				InputStream in = connection.getInputStream();
 				File file = new File(strFilePath);
 
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int count;
-				while((count = in.read(buffer)) != -1){
-					out.write(buffer, 0, count);
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int count;
+					while((count = in.read(buffer)) != -1){
+						out.write(buffer, 0, count);
+					}
 				}
-				out.close();
 
 				if(connection!=null){
 					connection.disconnect();
@@ -140,6 +144,10 @@ public class HttpUtil<T>{
 		} catch (final Exception e) {
 			ExceptionReportUtil.report(strUrl+","+e.getMessage());
 			return null;
+		} finally {
+			if(connection!=null){
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -202,6 +210,10 @@ public class HttpUtil<T>{
 			ExceptionReportUtil.report(strUrl + "," + e.getMessage());
 			strReturn=makeErrorInfo(-8,"网络异常，请检查您的网络后重试");
 			return strReturn;
+		} finally {
+			if(connection!=null){
+				connection.disconnect();
+			}
 		}
 		return strReturn;
 	}

@@ -58,13 +58,17 @@ public class HotFixUtilTest {
     }
 
     private void publish(String zipMd5) throws Exception {
+        publish(DEX, zipMd5);
+    }
+
+    private void publish(byte[] dex, String zipMd5) throws Exception {
         patches.mkdirs();
         File zip = new File(patches, "patch1.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("classes1.dex"));
-            out.write(DEX);
+            out.write(dex);
             out.putNextEntry(new ZipEntry("patchinfo.txt"));
-            out.write(("{\"fileName\":\"classes1.dex\",\"token\":\"" + token(DEX) + "\",\"version\":\"1\"}\n").getBytes());
+            out.write(("{\"fileName\":\"classes1.dex\",\"token\":\"" + token(dex) + "\",\"version\":\"1\"}\n").getBytes());
         }
         String md5 = zipMd5 != null ? zipMd5 : hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath())));
         Files.write(new File(patches, "patchinfo_v1.0.json").toPath(), ("{\"baseUrl\":\"http://127.0.0.1:18231/androidpatch\","
@@ -135,6 +139,14 @@ public class HotFixUtilTest {
         SharedPreferences saved = app.getSharedPreferences("PatchInfo", 0);
         assertEquals("1", saved.getString("version", null));
         assertEquals(token(Files.readAllBytes(list.toPath())), saved.getString("token", null));
+    }
+
+    @Test
+    public void patchThatTheLoaderRefusesIsNotApplied() throws Exception {
+        publish("not a dex".getBytes(), null);
+        launchUntil(() -> app.getSharedPreferences("PatchInfo", 0).contains("token"));
+        assertTrue(dex.exists());
+        assertTrue(HotFix.applied.isEmpty());
     }
 
     @Test

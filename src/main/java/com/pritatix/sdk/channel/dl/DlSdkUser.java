@@ -81,10 +81,8 @@ public class DlSdkUser extends ChannelSdkBase {
 	@Override
 	public void doSdkLogout(IPritaTixCallback callback) {
 		mIPritaTixCallback = callback;
-		// The login dialog is reopened right after the logout call, without waiting for the logout
-		// listener.
+		// The logout listener reopens the login dialog.
 		downjoy.logout(mActivity);
-		doSdkLogin(mIPritaTixCallback);
 	}
 
 	@Override
@@ -232,8 +230,7 @@ public class DlSdkUser extends ChannelSdkBase {
 		String roleLevelMTime = String.valueOf(System.currentTimeMillis());// 等级变化的时间
 		String roleLevel = "1";// 角色当前等级
 		try {
-			// getString throws on the first missing key. Fields read before it keep their parsed
-			// values and the rest keep the defaults above.
+			// getString throws on the first missing key, and then nothing is submitted.
 			JSONObject obj = new JSONObject(data);
 			zoneId = obj.getString("zoneId");
 			zoneName = obj.getString("zoneName");
@@ -242,6 +239,8 @@ public class DlSdkUser extends ChannelSdkBase {
 			roleCTime = obj.getString("roleCTime");
 			roleLevel = obj.getString("roleLevel");
 		} catch (Exception e) {
+			BaseUtil.logErrorMsg(ConstantUtil.TAG, "当乐渠道角色数据异常", e);
+			return;
 		}
 
 		downjoy.submitGameRoleData(zoneId, zoneName, roleId, roleName,
