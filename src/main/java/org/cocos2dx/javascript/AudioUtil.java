@@ -20,6 +20,7 @@ public class AudioUtil {
 
     public static HashMap musicMap = new HashMap();
     public static HashMap effectMap = new HashMap();
+    public static HashMap streamMap = new HashMap(); // sample id -> stream id of its last play
     public static SoundPool soundPool;
 
     public static void log(String msg) {
@@ -130,7 +131,7 @@ public class AudioUtil {
             log("pauseAllEffects");
             Set<String> keys = effectMap.keySet();
             for (String key : keys) {
-                Integer streamID = (Integer) effectMap.get(key);
+                Integer streamID = (Integer) streamMap.get(effectMap.get(key));
                 if (streamID != null) {
                     soundPool.pause(streamID);
                 }
@@ -161,7 +162,7 @@ public class AudioUtil {
             if (SDKTools.isEmpty(path)) {
                 log("pauseEffect:path is null");
             } else {
-                Integer streamID = (Integer) effectMap.get(path);
+                Integer streamID = (Integer) streamMap.get(effectMap.get(path));
                 if (streamID != null) {
                     soundPool.pause(streamID);
                 }
@@ -202,6 +203,7 @@ public class AudioUtil {
                 if (soundID == null) {
                     AssetFileDescriptor afd = context.getAssets().openFd(path);
                     soundID = soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1);
+                    afd.close();
                     effectMap.put(path, soundID);
 
                     // play again once loading has finished
@@ -209,7 +211,7 @@ public class AudioUtil {
                         @Override
                         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                             try {
-                                soundPool.play(sampleId, volume, volume, 1, 0, 1);
+                                streamMap.put(sampleId, soundPool.play(sampleId, volume, volume, 1, 0, 1));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -217,7 +219,7 @@ public class AudioUtil {
                     });
                 }
                 log("playEffectWithInfo volume:" + volume);
-                soundPool.play(soundID, volume, volume, 1, 0, 1);
+                streamMap.put(soundID, soundPool.play(soundID, volume, volume, 1, 0, 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,6 +245,7 @@ public class AudioUtil {
                         mp = new MediaPlayer();
                         AssetFileDescriptor afd = context.getAssets().openFd(path);
                         mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        afd.close();
                         mp.prepare();
                         musicMap.put(path, mp);
                     }
@@ -273,6 +276,8 @@ public class AudioUtil {
                 }
             }
             soundPool.release();
+            soundPool = null;
+            effectMap.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,6 +309,7 @@ public class AudioUtil {
                 Integer streamID = (Integer) effectMap.get(path);
                 if (streamID != null) {
                     soundPool.unload(streamID);
+                    effectMap.remove(path);
                 }
             }
         } catch (Exception e) {
@@ -334,7 +340,7 @@ public class AudioUtil {
             log("resumeAllEffects");
             Set<String> keys = effectMap.keySet();
             for (String key : keys) {
-                Integer streamID = (Integer) effectMap.get(key);
+                Integer streamID = (Integer) streamMap.get(effectMap.get(key));
                 if (streamID != null) {
                     soundPool.resume(streamID);
                 }
@@ -350,7 +356,7 @@ public class AudioUtil {
             if (SDKTools.isEmpty(path)) {
                 log("resumeEffect:path is null");
             } else {
-                Integer streamID = (Integer) effectMap.get(path);
+                Integer streamID = (Integer) streamMap.get(effectMap.get(path));
                 if (streamID != null) {
                     soundPool.resume(streamID);
                 }
@@ -413,7 +419,7 @@ public class AudioUtil {
 
                 Set<String> keys = effectMap.keySet();
                 for (String key : keys) {
-                    Integer streamID = (Integer) effectMap.get(key);
+                    Integer streamID = (Integer) streamMap.get(effectMap.get(key));
                     if (streamID != null) {
                         soundPool.setVolume(streamID, volume, volume);
                     }
@@ -459,7 +465,7 @@ public class AudioUtil {
             log("stopAllEffects");
             Set<String> keys = effectMap.keySet();
             for (String key : keys) {
-                Integer streamID = (Integer) effectMap.get(key);
+                Integer streamID = (Integer) streamMap.get(effectMap.get(key));
                 if (streamID != null) {
                     soundPool.stop(streamID);
                 }
@@ -477,6 +483,7 @@ public class AudioUtil {
                 MediaPlayer mp = (MediaPlayer) musicMap.get(key);
                 if (mp != null) {
                     mp.stop();
+                    mp.prepare();
                 }
             }
         } catch (Exception e) {
@@ -490,7 +497,7 @@ public class AudioUtil {
             if (SDKTools.isEmpty(path)) {
                 log("stopEffect:path is null");
             } else {
-                Integer streamID = (Integer) effectMap.get(path);
+                Integer streamID = (Integer) streamMap.get(effectMap.get(path));
                 if (streamID != null) {
                     soundPool.stop(streamID);
                 }
@@ -509,6 +516,7 @@ public class AudioUtil {
                 MediaPlayer mp = (MediaPlayer) musicMap.get(path);
                 if (mp != null) {
                     mp.stop();
+                    mp.prepare();
                 }
             }
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class NotifyUtil {
 		builder.setTicker(ticker);
 		//设置为true当点击通知时在通知栏移除
 		builder.setAutoCancel(true);
-		builder.setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(),R.layout.dcn_account_list));
+		builder.setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(),R.mipmap.ic_launcher));
 		builder.setSmallIcon(R.drawable.dcn_action_bar_bg);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setContentIntent(pendingIntent);

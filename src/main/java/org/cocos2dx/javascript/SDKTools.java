@@ -69,11 +69,10 @@ public class SDKTools {
 			return "";
 		}
 		String copySuccPath = "";
-		try {
-			InputStream ins = new FileInputStream(sourcePath);
+		try (InputStream ins = new FileInputStream(sourcePath);
+				OutputStream out = new BufferedOutputStream(new FileOutputStream(
+						targetPath))) {
 			BufferedInputStream inBuff = new BufferedInputStream(ins);
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(
-					targetPath));
 
 			byte[] buffer = new byte[BUF_SIZE];
 			int len;
@@ -114,6 +113,7 @@ public class SDKTools {
 					// Reads the whole body into memory as one string.
 					callback.onSuccess(response.body().string());
 				} else {
+					response.close();
 					callback.onFailure("okhttp onResponse fail");
 				}
 			}
@@ -155,13 +155,11 @@ public class SDKTools {
 			@Override
 			public void onResponse(Call call, Response response) {
 				if (response.isSuccessful()) {
-					try {
+					//write file
+					try (InputStream inputStream = response.body().byteStream();
+							BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savePath))) {
 						byte[] buffer = new byte[2048];
 						int length;  
-						InputStream inputStream = response.body().byteStream();
-
-						//write file
-						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(savePath));
 				        while ((length = inputStream.read(buffer)) != -1) {  
 				        	out.write(buffer, 0, length);  
 				        }
@@ -175,6 +173,7 @@ public class SDKTools {
 						callback.onFailure("okhttp onResponse success,but save file fail.");
 					}
 				} else {
+					response.close();
 					callback.onFailure("okhttp onResponse fail");
 				}
 			}
@@ -232,18 +231,18 @@ public class SDKTools {
 			public void onResponse(Call call, Response response) {
 				if (response.isSuccessful()) {
 					try {
-						// ext below keeps everything from the last dot of url, whatever
-						// compressFormat is: ".../a.png?x=1" gives ".png?x=1". A url with no dot
-						// makes substring throw, which is reported through onFailure.
+						// ext below keeps everything from the last dot of url's last path segment,
+						// whatever compressFormat is: ".../a.png?x=1" gives ".png?x=1", ".../a" none.
 						byte[] bytes = response.body().bytes();
 						Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 						// save file
-						String ext = url.substring(url.lastIndexOf("."));
+						int dot = url.lastIndexOf(".");
+						String ext = dot > url.lastIndexOf("/") ? url.substring(dot) : "";
 						String imgSavePath = dir + "/" + System.currentTimeMillis() + ext;
 						
-						FileOutputStream fout = new FileOutputStream(imgSavePath);
-						bitmap.compress(pCompressFormat, pQuality, fout);
-						fout.close();
+						try (FileOutputStream fout = new FileOutputStream(imgSavePath)) {
+							bitmap.compress(pCompressFormat, pQuality, fout);
+						}
 
 						callback.onSuccess(imgSavePath);
 					} catch (Exception e) {
@@ -251,6 +250,7 @@ public class SDKTools {
 						e.printStackTrace();
 					}
 				} else {
+					response.close();
 					callback.onFailure("okhttp onResponse fail");
 				}
 			}

@@ -7,20 +7,70 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileDescriptor;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Music and effects on an audio file in the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioUtilTest {
     private static final String BGM = "sound/click.wav";
+
+    /** Robolectric's SoundPool, with the calls that it leaves to native code recorded: samples load as 101, 102... */
+    @Implements(SoundPool.class)
+    public static class RecordingSoundPool extends ShadowSoundPool {
+        static final List<String> calls = new ArrayList<>();
+        static int loads;
+
+        @Implementation
+        protected int _load(FileDescriptor fd, long offset, long length, int priority) {
+            calls.add("load " + (101 + loads));
+            return 101 + loads++;
+        }
+
+        @Implementation
+        protected boolean unload(int sampleId) {
+            return calls.add("unload " + sampleId);
+        }
+
+        @Implementation
+        protected void pause(int streamId) {
+            calls.add("pause " + streamId);
+        }
+
+        @Implementation
+        protected void resume(int streamId) {
+            calls.add("resume " + streamId);
+        }
+
+        @Implementation
+        protected void stop(int streamId) {
+            calls.add("stop " + streamId);
+        }
+
+        @Implementation
+        protected void _setVolume(int streamId, float left, float right) {
+            calls.add("volume " + streamId + " " + left);
+        }
+
+        @Implementation
+        protected void native_release() {
+            calls.add("release");
+        }
+    }
 
     @Before
     public void launch() throws Exception {
@@ -32,8 +82,11 @@ public class AudioUtilTest {
         AppHarness.launch();
     }
 
+    /** The path's player, failing as a device's does when called in a state that it can't take. */
     private static MediaPlayer player(String path) {
-        return (MediaPlayer) AudioUtil.musicMap.get(path);
+        MediaPlayer mp = (MediaPlayer) AudioUtil.musicMap.get(path);
+        shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        return mp;
     }
 
     @Test
@@ -56,7 +109,9 @@ public class AudioUtilTest {
         AppHarness.idle();
         assertEquals(0, AudioUtil.getMusicCurrentTime(BGM));
         AudioUtil.stopMusic(BGM);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(mp).getState());
+        assertEquals(0, AudioUtil.isMusicPlaying(BGM));
+        AudioUtil.rewindMusic(BGM);
+        assertEquals(1, AudioUtil.isMusicPlaying(BGM));
         AudioUtil.releaseMusic(BGM);
         assertFalse(AudioUtil.musicMap.containsKey(BGM));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
@@ -72,7 +127,9 @@ public class AudioUtilTest {
         AudioUtil.playMusicWithInfo("{\"path\":\"" + BGM + "\"}");
         assertEquals(1, AudioUtil.isMusicPlaying(""));
         AudioUtil.stopAllMusic();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(mp).getState());
+        assertEquals(0, AudioUtil.isMusicPlaying(""));
+        AudioUtil.playMusicWithInfo("{\"path\":\"" + BGM + "\"}");
+        assertEquals(1, AudioUtil.isMusicPlaying(BGM));
         AudioUtil.releaseAllMusic();
         assertTrue(AudioUtil.musicMap.isEmpty());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
@@ -105,17 +162,25 @@ public class AudioUtilTest {
     }
 
     @Test
-    public void effectsPlayAtTheEffectVolume() {
+    @Config(shadows = RecordingSoundPool.class)
+    public void effectsPlayAtTheEffectVolumeAreControlledByTheirStreamAndLoadAgainAfterRelease() {
+        RecordingSoundPool.calls.clear();
+        RecordingSoundPool.loads = 0;
         AudioUtil.setEffectVolume(0.5f);
         AudioUtil.playEffectWithInfo(BGM);
-        assertTrue(AudioUtil.effectMap.containsKey(BGM));
         List<?> played = ReflectionHelpers.getField(shadowOf(AudioUtil.soundPool), "playedSounds");
         assertEquals(0.5f, ReflectionHelpers.<Float>getField(played.get(0), "leftVolume"), 0f);
+        // Robolectric's play answers stream 1.
         AudioUtil.pauseEffect(BGM);
-        AudioUtil.resumeEffect(BGM);
-        AudioUtil.stopAllEffects();
+        AudioUtil.resumeAllEffects();
+        AudioUtil.setEffectVolume(0.25f);
+        AudioUtil.stopEffect(BGM);
         AudioUtil.releaseEffect(BGM);
+        AudioUtil.playEffectWithInfo(BGM);
         AudioUtil.releaseAllEffects();
-        assertEquals(1, played.size());
+        AudioUtil.playEffectWithInfo(BGM);
+        assertEquals(List.of("load 101", "pause 1", "resume 1", "volume 1 0.25", "stop 1", "unload 101", "load 102",
+                "unload 102", "release", "load 103"), RecordingSoundPool.calls);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(shadowOf(AudioUtil.soundPool), "playedSounds")).size());
     }
 }

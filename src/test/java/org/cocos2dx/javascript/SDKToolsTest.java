@@ -89,6 +89,11 @@ public class SDKToolsTest {
         byte[] jpeg = Files.readAllBytes(new File(result().substring(3)).toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+
+        // No dot in the path: the file gets no extension, not the host's.
+        Files.write(new File(StandInServer.FILES, "avatar").toPath(), png.toByteArray());
+        SDKTools.downloadResources(new JSONObject("{\"image\":\"http://127.0.0.1:18231/avatar\"}"), dir, callback);
+        assertTrue(new File(result().substring(3)).getName().matches("[0-9]+"));
     }
 
     @Test
