@@ -4,6 +4,9 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.binary.StringUtils;
+
 /**
  * DES加密，结果为十六进制字符串
  */
@@ -13,10 +16,10 @@ public class DesUtil {
 	public DesUtil(String key) throws Exception {
 		mCipher = Cipher.getInstance("DES");
 		mCipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec(org.a.a.a.a.b.a(key))));
+				.generateSecret(new DESKeySpec(StringUtils.getBytesUtf8(key))));
 	}
 
 	public String encrypt(String text) throws Exception {
-		return org.a.a.a.a.a.b(mCipher.doFinal(org.a.a.a.a.b.a(text)));
+		return Hex.encodeHexString(mCipher.doFinal(StringUtils.getBytesUtf8(text)));
 	}
 }
