@@ -91,4 +91,8 @@ public final class R {
 	public static final int lt_wait_verify_msg = 0x7f0a0184;
 	public static final int lt_warn_text = 0x7f0a0185;
   }
+
+	public static final class attr
+	{
+	}
 }

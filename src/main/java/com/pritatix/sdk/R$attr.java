@@ -1,5 +1,0 @@
-package com.pritatix.sdk;
-
-public final class R$attr
-{
-}
