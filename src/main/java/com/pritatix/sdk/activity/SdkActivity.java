@@ -60,7 +60,7 @@ public class SdkActivity extends Activity{
 		} else{
 			int viewId = ResUtil.getResId(this, "layout", layout);
 			setContentView(viewId);
-			mWebView = (WebView) findViewById(ResUtil.getResId(this, "id", "webview"));
+			mWebView = findViewById(ResUtil.getResId(this, "id", "webview"));
 		}
 		initWebView();
 		String url = bundle.getString("url");
@@ -128,9 +128,8 @@ public class SdkActivity extends Activity{
 
 	private Object getJsObjct(String objectName){
 		Object obj = null;
-		String className = objectName;
 		try {
-			Class<?> clazz = Class.forName(className);
+			Class<?> clazz = Class.forName(objectName);
 			Constructor<?> constructor = clazz.getConstructor(Activity.class, WebView.class,UserBean.class);
 			obj = constructor.newInstance(this, mWebView,mLoginUser);
 		} catch (Exception e) {

@@ -207,11 +207,7 @@ public class HotFixUtil {
                     File dexFile = new File(mPatchPath + File.separator + dexInfo.getFileName());
                     Boolean isSaveToLoadStatus = (Boolean) isSavetoLoadMethod.invoke(null, context, dexFile.getPath());
                     if (isSaveToLoadStatus) {
-                        if (isSaveToLoadStatus) {
-                            applyPatchMethod.invoke(null, context, dexFile.getPath());
-                        }else{
-                            isSaveToLoad =false;
-                        }
+                        applyPatchMethod.invoke(null, context, dexFile.getPath());
                     }else{
                         isSaveToLoad =false;
                     }
@@ -236,7 +232,7 @@ public class HotFixUtil {
 
     public static void applyPatchOnLaunch(Context context) {
         mSdkVersion = getSdkVersion(context);
-        mSdkVersionCode = (String) mSdkVersion.substring(mSdkVersion.lastIndexOf(".") + 1);
+        mSdkVersionCode = mSdkVersion.substring(mSdkVersion.lastIndexOf(".") + 1);
 
         String parentPath = context.getFilesDir() + File.separator + "pritatixSdk";
         File parentDir = new File(parentPath,"hotfix");
@@ -260,7 +256,6 @@ public class HotFixUtil {
         }
         // 校验通过，加载补丁包
         Gson gson =  new Gson();
-        String sdkVersion =  mSdkVersionCode;
         try (FileInputStream dexInfoStream = new FileInputStream(mPatchPath + File.separator + DEX_INFO_FILE)) {
             InputStreamReader inputReader = new InputStreamReader(dexInfoStream);
             BufferedReader br = new BufferedReader(inputReader);
@@ -274,7 +269,7 @@ public class HotFixUtil {
                     File dexFile = new File(mPatchPath + File.separator + dexInfo.getFileName());
                     if (verifyFile(dexFile, dexInfo.getToken())) {
                         if (isSaveToLoad) {
-                            if (Integer.parseInt(dexInfo.getVersion()) > Integer.parseInt(sdkVersion)) {
+                            if (Integer.parseInt(dexInfo.getVersion()) > Integer.parseInt(mSdkVersionCode)) {
                                 applyPatchMethod.invoke(null, context, dexFile.getPath());
                             }
                         }

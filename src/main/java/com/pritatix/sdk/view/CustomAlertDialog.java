@@ -37,7 +37,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 		View v = mView.findViewById(view_id);
 		v.setVisibility(View.VISIBLE);
 		int title_id = mActivity.getResources().getIdentifier("alertdialog_title_text", "id", mActivity.getPackageName());
-		TextView tv = (TextView) v.findViewById(title_id);
+		TextView tv = v.findViewById(title_id);
 		tv.setText(title);
 		
 		int divide_id = mActivity.getResources().getIdentifier("alertdialog_divide", "id", mActivity.getPackageName());
@@ -50,7 +50,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	public AlertDialog.Builder setMessage(CharSequence message) {
 		//设置文字
 		int message_id = mActivity.getResources().getIdentifier("alertdialog_message", "id", mActivity.getPackageName());
-		TextView tv = (TextView) mView.findViewById(message_id);
+		TextView tv = mView.findViewById(message_id);
 		tv.setText(message);
 		
 		//计算弹出框宽度
@@ -76,7 +76,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	public AlertDialog.Builder setNegativeButton(CharSequence text, final DialogInterface.OnClickListener listener) {
 
 		int button_id = mActivity.getResources().getIdentifier("btn_negative", "id", mActivity.getPackageName());
-		negativeBtn = (Button) mView.findViewById(button_id);
+		negativeBtn = mView.findViewById(button_id);
 		negativeBtn.setText(text);
 		negativeBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -97,7 +97,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 	public AlertDialog.Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
 
 		int button_id = mActivity.getResources().getIdentifier("btn_positive", "id", mActivity.getPackageName());
-		positiveBtn = (Button) mView.findViewById(button_id);
+		positiveBtn = mView.findViewById(button_id);
 		positiveBtn.setText(text);
 		positiveBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -118,11 +118,11 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 		mAlertDialog = super.create();
 		if(negativeBtn == null){
 			int button_id = mActivity.getResources().getIdentifier("btn_negative", "id", mActivity.getPackageName());
-			negativeBtn = (Button) mView.findViewById(button_id);
+			negativeBtn = mView.findViewById(button_id);
 			negativeBtn.setVisibility(View.GONE);
 			if(positiveBtn == null){
 				button_id = mActivity.getResources().getIdentifier("btn_positive", "id", mActivity.getPackageName());
-				positiveBtn = (Button) mView.findViewById(button_id);
+				positiveBtn = mView.findViewById(button_id);
 				positiveBtn.setText(ResUtil.getString(mActivity, "lt_confirm_text"));
 				positiveBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -134,7 +134,7 @@ public class CustomAlertDialog extends AlertDialog.Builder{
 			positiveBtn.setGravity(Gravity.CENTER_HORIZONTAL);
 		}else if(positiveBtn == null){
 			int button_id = mActivity.getResources().getIdentifier("btn_positive", "id", mActivity.getPackageName());
-			positiveBtn = (Button) mView.findViewById(button_id);
+			positiveBtn = mView.findViewById(button_id);
 			positiveBtn.setVisibility(View.GONE);
 			negativeBtn.setGravity(Gravity.CENTER_HORIZONTAL);
 		}else{

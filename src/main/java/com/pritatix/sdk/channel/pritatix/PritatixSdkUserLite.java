@@ -199,14 +199,13 @@ public class PritatixSdkUserLite {
 	public static void fastRegister(final Activity activity,final UserBean bean,
 			final Handler handler, boolean isBind) {
 		bean.setUrl(SdkConfigUtil.getSdkConfig().getLoginUrl() + PRITATIX_FAST_REGISTER);
-		final UserBean userbean = bean;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// This uses a shorter timeout than login: 5000 ms against 25000 ms.
 				HttpReturnBean rbean = HttpUtil.httpPostJson(
-						HttpReturnBean.class, userbean.getUrl(),
-						userbean.toString(), 5000);
+						HttpReturnBean.class, bean.getUrl(),
+						bean.toString(), 5000);
 				if (rbean == null) {
 					String type = String
 							.valueOf(-3);
@@ -277,12 +276,11 @@ public class PritatixSdkUserLite {
 		String cookie = CookieUtil.encryptMobileCookie(bean.getUsername(), bean.getCid(),
 				"YOUR_COOKIE_KEY");
 		bean.setCookie(cookie);
-		final UserBean userBean = bean;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				BaseBean rbean = HttpUtil.httpPostJson(BaseBean.class,
-						userBean.getUrl(), userBean.toString(), 25000);
+						bean.getUrl(), bean.toString(), 25000);
 				if (rbean == null) {
 					String type = String
 							.valueOf(-3);
