@@ -90,10 +90,10 @@ public class PritatixCommon extends Observable implements CallBackService{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case HotFixUtil.STATE_CHECK_COMPLETELY:
                     HotFixUtil.getPatch(this);
                     break;
-                case 1:
+                case HotFixUtil.STATE_DOWNLOAD_COMPLETELY:
                     HotFixUtil.applyPatch(mActivity);
                     break;
             }

@@ -31,7 +31,7 @@ public class NotifyUtil {
 	 * Only these five tags are cleared. A notification posted with any other "from" value stays.
 	 */
 	public static void cancleAllNotify(Context ctx) {
-		NotificationManager manager = (NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancel(DEFAULT, NOTIFY_ID);
 		manager.cancel(PUB, NOTIFY_ID);
 		manager.cancel(MARKET, NOTIFY_ID);
@@ -46,11 +46,11 @@ public class NotifyUtil {
 	@SuppressWarnings("deprecation")
 	public static void sendNotify(Context ctx, Intent data) {
 		//获取通知管理器的实例
-		NotificationManager manager = (NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		String content = data.getStringExtra("content") == null ? "" : data.getStringExtra("content");
 		// Missing extras become "", and a missing "from" falls back to the DEFAULT tag.
-		String from = data.getStringExtra("from") == null ? "default" : data.getStringExtra("from");
+		String from = data.getStringExtra("from") == null ? DEFAULT : data.getStringExtra("from");
 		String title = data.getStringExtra("title") == null ? "" : data.getStringExtra("title");
 		String ticker = data.getStringExtra("ticker") == null ? "" : data.getStringExtra("ticker");
 		

@@ -86,7 +86,7 @@ public class PritatixSdkUserLite {
 							type,
 							ResUtil.getString(activity, "lt_data_format_msg"),
 							handler);
-				} else if ("success"
+				} else if (BaseConstantUtil.HTTP_RESULT_SUC
 						.equals(rbean.getStatus())
 						|| "1".equals(rbean.getStatus())) {
 					String message = rbean.getMessage();
@@ -285,7 +285,7 @@ public class PritatixSdkUserLite {
 					String type = String
 							.valueOf(-3);
 					commonNotify(type,"bind",ResUtil.getString(activity, "lt_data_format_msg"),handler);
-				} else if ("success".equals(rbean
+				} else if (BaseConstantUtil.HTTP_RESULT_SUC.equals(rbean
 						.getStatus())
 						|| "1".equals(rbean
 								.getStatus())) {
