@@ -270,9 +270,9 @@ public class AudioUtil {
             log("releaseAllEffects");
             Set<String> keys = effectMap.keySet();
             for (String key : keys) {
-                Integer streamID = (Integer) effectMap.get(key);
-                if (streamID != null) {
-                    soundPool.unload(streamID);
+                Integer soundID = (Integer) effectMap.get(key);
+                if (soundID != null) {
+                    soundPool.unload(soundID);
                 }
             }
             soundPool.release();
@@ -306,9 +306,9 @@ public class AudioUtil {
             if (SDKTools.isEmpty(path)) {
                 log("releaseEffect:path is null");
             } else {
-                Integer streamID = (Integer) effectMap.get(path);
-                if (streamID != null) {
-                    soundPool.unload(streamID);
+                Integer soundID = (Integer) effectMap.get(path);
+                if (soundID != null) {
+                    soundPool.unload(soundID);
                     effectMap.remove(path);
                 }
             }

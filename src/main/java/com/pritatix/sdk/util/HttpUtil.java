@@ -19,7 +19,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
 public class HttpUtil<T>{
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	final static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
@@ -32,7 +32,7 @@ public class HttpUtil<T>{
 			URL url =new URL(strUrl);
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_VERIFIER);
 				connection = https;
 			} else {
 				connection = (HttpURLConnection)url.openConnection();
@@ -106,7 +106,7 @@ public class HttpUtil<T>{
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
 
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_VERIFIER);
 				connection = https;
 			} else {
 				connection = (HttpURLConnection)url.openConnection();
@@ -173,7 +173,7 @@ public class HttpUtil<T>{
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
 
-				https.setHostnameVerifier(DO_NOT_VERIFY);
+				https.setHostnameVerifier(DEFAULT_VERIFIER);
 				connection =https;
 			} else {
 				connection = (HttpURLConnection)url.openConnection();
